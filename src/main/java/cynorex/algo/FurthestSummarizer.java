@@ -47,7 +47,11 @@ public class FurthestSummarizer implements Summarizer {
 		// Initialize
 		Set<Integer> picked = new HashSet<Integer>();
 		Random rnd = new Random();
-		picked.add(rnd.nextInt(sparseSentences.size()));
+		int first = rnd.nextInt(sparseSentences.size());
+		while (sparseSentences.get(first).size() == 0) { // Start from a non-empty sentence
+			first = rnd.nextInt(sparseSentences.size());
+		}
+		picked.add(first);
 		for (int i = 1; i < k; i++) {
 			double maxDistValue = Double.NEGATIVE_INFINITY, candidateDistValue;
 			int maxDistIndex = -1;
