@@ -6,6 +6,7 @@ import cynorex.algo.FurthestSummarizer;
 import cynorex.algo.GreedyExpSummarizer;
 import cynorex.algo.GreedyUniformSummarizer;
 import cynorex.algo.KMedianClusteringSummarizer;
+import cynorex.algo.RandomPickSummarizer;
 import cynorex.algo.SVDSummarizer;
 import cynorex.algo.Summarizer;
 import cynorex.parser.Parser;
@@ -22,6 +23,19 @@ public class Test {
 		int k = 4;
 		double freqThreshold = 0;
 		int method = 4;
+		// settings from the command line: [fileName [k [freqThreshold [method]]]]
+		if (args.length > 0) {
+			fileName = args[0];
+		}
+		if (args.length > 1) {
+			k = Integer.parseInt(args[1]);
+		}
+		if (args.length > 2) {
+			freqThreshold = Double.parseDouble(args[2]);
+		}
+		if (args.length > 3) {
+			method = Integer.parseInt(args[3]);
+		}
 				
 		// parse the input document
 		Parser documentParser = new Parser(fileName, freqThreshold);
@@ -56,6 +70,11 @@ public class Test {
 		case 5:// use furthest summarizer
 			Summarizer furthestSummarizer = new FurthestSummarizer();
 			indices = furthestSummarizer.getSummary(documentParser, k);
+			break;
+			
+		case 6:// use randomized summarizer: greedy cover followed by a random discard
+			Summarizer randomPickSummarizer = new RandomPickSummarizer();
+			indices = randomPickSummarizer.getSummary(documentParser, k);
 			break;
 			
 		default:
