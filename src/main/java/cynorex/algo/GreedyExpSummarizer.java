@@ -120,6 +120,7 @@ public class GreedyExpSummarizer implements Summarizer {
 		int numTrials = 10; // TODO: 2*k?
 		for (int i = 0; i < numTrials; i++) {
 			g0 = help.gainOf(sparseSentences, picked);
+			maxDiff = Double.MIN_VALUE;
 			for (Integer sp : picked) {
 				for (Integer snp : notpicked) {
 					Set<Integer> tmp = new HashSet<Integer>();

@@ -186,6 +186,7 @@ public class GreedyUniformSummarizer implements Summarizer {
 		int numTrials = 10; // TODO: 2*k?
 		for (int i=0; i<numTrials; i++) {
 			c0 = help.coverOf(sparseSentences, picked);
+			maxDiff = Double.MIN_VALUE;
 			for (Integer sp : picked) {
 				for (Integer snp : notpicked ) {
 					Set<Integer> tmp = new HashSet<Integer>();

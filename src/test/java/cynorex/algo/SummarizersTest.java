@@ -52,6 +52,19 @@ public class SummarizersTest {
 	}
 
 	@Test
+	public void localSearchKeepsSwapping() throws IOException {
+		File file = folder.newFile();
+		// only 0, 1 and 2 cover all eight words; the local search needs two swaps to reach them from the greedy picks
+		Files.write(file.toPath(), "Bread dog ink. Grape chair apple. Egg fig. Grape ink chair. Bread fig chair. Ink."
+				.getBytes("UTF-8"));
+		parser = new Parser(file.getPath(), 0);
+		for (Summarizer summarizer : new Summarizer[] { new GreedyExpSummarizer(), new GreedyUniformSummarizer(),
+				new RandomPickSummarizer() }) {
+			assertArrayEquals(new int[] { 0, 1, 2 }, summarize(summarizer, 3));
+		}
+	}
+
+	@Test
 	public void oneSentencePerTopic() {
 		for (int run = 0; run < 20; run++) { // the first picks are random
 			for (Summarizer summarizer : new Summarizer[] { new KMedianClusteringSummarizer(), new FurthestSummarizer() }) {
